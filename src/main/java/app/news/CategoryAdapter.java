@@ -17,7 +17,7 @@ import com.evtarix.korean_recipes_offline.R;
 import com.evtarix.korean_recipes_offline.activities.ActivityNewsListByCategory;
 
 import models.CategoryItem;
-import state.AppState;
+import config.AppState;
 import app.styleables.ClickCounter;
 
 import java.util.List;

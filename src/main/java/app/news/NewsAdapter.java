@@ -21,13 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.styleables.ClickCounter;
 
-import c2.d_2;
-import c2.f_2;
-import c2.l_2;
-import c2.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.squareup.picasso.Picasso;
 import com.startapp.sdk.ads.nativead.NativeAdDetails;
 import com.startapp.sdk.ads.nativead.NativeAdPreferences;
@@ -41,12 +45,12 @@ import com.evtarix.korean_recipes_offline.activities.ActivityNewsDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import p2.a_2;
-import p2.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import app.state.AppState;
+import config.AppState;
 
-import app.models.NewsItem;
+import models.NewsItem;
 
 /**
  * Binds NewsItems into a list whose first row is a heading and some of whose rows also carry a
@@ -56,7 +60,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     NewsItem currentItem;
     private final Context context;
     private final List items;
-    private static a_2 interstitialAd;
+    private static InterstitialAd interstitialAd;
     /**
      * Shared by all adapters and read when a timer starts, so a change affects the next count-3
      * click.
@@ -103,7 +107,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
             Picasso.get()
                     .load(currentItem.getImageUrl())
-                    .f(R.drawable.ic_thumbnail)
+                    .placeholder(R.drawable.ic_thumbnail)
                     .into((headingViewHolder.imageView));
 
             headingViewHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +129,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
             Picasso.get()
                     .load(currentItem.getImageUrl())
-                    .f(R.drawable.ic_thumbnail)
+                    .placeholder(R.drawable.ic_thumbnail)
                     .into((newsViewHolder.imageView));
 
             newsViewHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +152,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             viewHolder.categoryView.setText(currentItem.getCategoryName());
             Picasso.get()
                     .load(currentItem.getImageUrl())
-                    .f(R.drawable.ic_thumbnail)
+                    .placeholder(R.drawable.ic_thumbnail)
                     .into((viewHolder.imageView));
 
             viewHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -160,15 +164,15 @@ public class NewsAdapter extends RecyclerView.Adapter {
             });
 
             // AdMob native ad first; on failure fall back to a StartApp native ad
-            new f_2.a_2(context, context.getString(R.string.admob_native))
-                    .b(new NativeAd.OnNativeAdLoadedListener() {
+            new AdLoader.Builder(context, context.getString(R.string.admob_native))
+                    .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
                             // Shown on load and hidden on failure, so an ad row without an AdMob
                             // ad collapses this area.
                             viewHolder.adsContainer.setVisibility(View.VISIBLE);
 
-                            b2.a_2 styles = new b2.a_2.a_3().a();
+                            NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
 
                             TemplateView view = viewHolder.templateView.findViewById(R.id.my_template);
                             view.setStyles(styles);
@@ -178,9 +182,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
                         }
                     })
-                    .c(new d_2() {
+                    .withAdListener(new AdListener() {
                         @Override
-                        public void f(m_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             viewHolder.adsContainer.setVisibility(View.GONE);
 
                             // Each AdMob failure creates a new StartApp loader in the adapter-wide
@@ -232,10 +236,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
                         }
                     })
-                    .d(new t2.b_2.a_2()
-                            .a())
-                    .a()
-                    .a(new c2.g_2.a_2().g());
+                    .withNativeAdOptions(new NativeAdOptions.Builder()
+                            .build())
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
 
         }
 
@@ -509,12 +513,12 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
             // The cast requires the adapter's context to be an Activity. An application context
             // throws ClassCastException here.
-            interstitialAd.e((Activity) context);
+            interstitialAd.show((Activity) context);
             // The detail screen is started from these callbacks, not right after onFinish, so it
             // opens after the ad is dismissed or fails to show.
-            interstitialAd.c(new l_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
 
                                 context.startActivity(i);
@@ -523,7 +527,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void c(c2.b_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             Log.d("TAG", "The ad failed to show.");
 
@@ -533,7 +537,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                         // Clearing the shared ad forces a fresh load on the next count-2 click.
                         // Until that load succeeds, count 3 takes the StartApp path.
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             interstitialAd = null;
                             Log.d("TAG", "The ad was shown.");
@@ -567,10 +571,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
         public void onFinish() {
             progress.dismiss();
 
-            interstitialAd.e((Activity) context);
-            interstitialAd.c(new l_2() {
+            interstitialAd.show((Activity) context);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
 
                     context.startActivity(i);
@@ -579,7 +583,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void c(c2.b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.d("TAG", "The ad failed to show.");
 
@@ -587,7 +591,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                     interstitialAd = null;
                     Log.d("TAG", "The ad was shown.");
@@ -620,10 +624,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
         public void onFinish() {
             progress.dismiss();
 
-            interstitialAd.e((Activity) context);
-            interstitialAd.c(new l_2() {
+            interstitialAd.show((Activity) context);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
 
                     context.startActivity(i);
@@ -632,7 +636,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void c(c2.b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.d("TAG", "The ad failed to show.");
 
@@ -640,7 +644,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                     interstitialAd = null;
                     Log.d("TAG", "The ad was shown.");
@@ -657,15 +661,15 @@ public class NewsAdapter extends RecyclerView.Adapter {
      * calling method does not wait for it.
      */
     private void loadInterstitialAd() {
-        c2.g_2 adRequest = new c2.g_2.a_2()
-                .g();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        a_2.b(context,
+        InterstitialAd.load(context,
                 context.getString(R.string.admob_interstitial_id), adRequest,
-                new b_2() {
+                new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void b(a_2 nInterstitialAd) {
+                    public void onAdLoaded(InterstitialAd nInterstitialAd) {
                         // The field is static, so a loaded ad is shared by every NewsAdapter
                         // instance.
                         interstitialAd = nInterstitialAd;
@@ -674,8 +678,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void a(m_2 loadAdError) {
-                        Log.i("", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("", loadAdError.getMessage());
                         // Resetting to null sends the next count-3 click down the StartApp
                         // fallback rather than reusing an earlier ad.
                         interstitialAd = null;

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.AppState;
-import app.models.NewsItem;
+import config.AppState;
+import models.NewsItem;
 import app.styleables.ClickCounter;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
@@ -180,7 +180,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
         Intent intent = new Intent(context, ActivityNewsDetail.class);
 
         intent.putExtra("POSITION", adapterPosition);
-        AppState.selectedNewsId = currentItem.getId();
+        AppState.newsId = currentItem.getId();
 
         // Second click: start loading the interstitial and open the detail screen right away. The
         // load finishes in the background, ready for the third click.
@@ -212,7 +212,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                         interstitialAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // Open the detail screen after the ad is closed.
                                         context.startActivity(intent);
                                         Log.d("TAG", "The ad was dismissed.");
@@ -226,7 +226,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Called when ad is shown.
                                         interstitialAd = null;
                                         Log.d("TAG", "The ad was shown.");
@@ -259,7 +259,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
         Intent intent = new Intent(context, ActivityNewsDetail.class);
 
         intent.putExtra("POSITION", adapterPosition);
-        AppState.selectedNewsId = currentItem.getId();
+        AppState.newsId = currentItem.getId();
 
         if (ClickCounter.count == 2) {
             showInterstitialAd();
@@ -283,7 +283,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                         interstitialAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // Open the detail screen after the ad is closed.
                                         context.startActivity(intent);
                                         Log.d("TAG", "The ad was dismissed.");
@@ -297,7 +297,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Called when ad is shown.
                                         interstitialAd = null;
                                         Log.d("TAG", "The ad was shown.");
@@ -328,7 +328,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
         Intent intent = new Intent(context, ActivityNewsDetail.class);
 
         intent.putExtra("POSITION", adapterPosition);
-        AppState.selectedNewsId = currentItem.getId();
+        AppState.newsId = currentItem.getId();
 
         if (ClickCounter.count == 2) {
             showInterstitialAd();
@@ -352,7 +352,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                         interstitialAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // Open the detail screen after the ad is closed.
                                         context.startActivity(intent);
                                         Log.d("TAG", "The ad was dismissed.");
@@ -366,7 +366,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Called when ad is shown.
                                         interstitialAd = null;
                                         Log.d("TAG", "The ad was shown.");
@@ -402,7 +402,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i("", loadAdError.c());
+                        Log.i("", loadAdError.getMessage());
                         // Clearing on failure makes the third click fall back to the StartApp ad.
                         interstitialAd = null;
                     }
@@ -463,7 +463,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
             HeadingViewHolder headingHolder = (HeadingViewHolder) holder;
             headingHolder.title.setText(currentItem.getTitle());
             headingHolder.category.setText(currentItem.getCategoryName());
-            Picasso.get().load(currentItem.getImageUrl()).f(R.drawable.ic_thumbnail).into(headingHolder.image);
+            Picasso.get().load(currentItem.getImageUrl()).placeholder(R.drawable.ic_thumbnail).into(headingHolder.image);
             // The listener captures the position at bind time. A click opens whatever item sits at
             // that index in `items` when it happens.
             headingHolder.container.setOnClickListener(view -> onHeadingClick(position, view));
@@ -472,7 +472,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
             NewsViewHolder newsHolder = (NewsViewHolder) holder;
             newsHolder.title.setText(currentItem.getTitle());
             newsHolder.category.setText(currentItem.getCategoryName());
-            Picasso.get().load(currentItem.getImageUrl()).f(R.drawable.ic_thumbnail).into(newsHolder.image);
+            Picasso.get().load(currentItem.getImageUrl()).placeholder(R.drawable.ic_thumbnail).into(newsHolder.image);
             newsHolder.container.setOnClickListener(view -> onNewsClick(position, view));
         } else if (getItemViewType(position) == typeAd) {
             // An ad row still shows its own news item. The native ad is shown alongside it.
@@ -480,7 +480,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
             AdViewHolder adHolder = (AdViewHolder) holder;
             adHolder.title.setText(currentItem.getTitle());
             adHolder.category.setText(currentItem.getCategoryName());
-            Picasso.get().load(currentItem.getImageUrl()).f(R.drawable.ic_thumbnail).into(adHolder.image);
+            Picasso.get().load(currentItem.getImageUrl()).placeholder(R.drawable.ic_thumbnail).into(adHolder.image);
             adHolder.container.setOnClickListener(view -> onAdClick(position, view));
 
             // Every bind of an ad row sends a new AdMob native request, including when a recycled

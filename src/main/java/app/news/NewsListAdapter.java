@@ -25,7 +25,7 @@ import com.evtarix.korean_recipes_offline.R;
 import com.evtarix.korean_recipes_offline.activities.ActivityNewsDetail;
 
 import models.NewsItem;
-import state.AppState;
+import config.AppState;
 import app.styleables.ClickCounter;
 
 import java.util.List;
@@ -142,7 +142,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     public void bindView(final NewsViewHolder itemHolder, final int position) {
         selected = (NewsItem) items.get(position);
         itemHolder.title.setText(selected.getTitle());
-        itemHolder.category.setText(selected.getCategory());
+        itemHolder.category.setText(selected.getCategoryName());
         Picasso.get().load(selected.getImageUrl()).placeholder(R.drawable.ic_thumbnail).into(itemHolder.image);
 
         itemHolder.container.setOnClickListener(view -> openNewsDetail(position,view));

@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one recipe, chosen by AppState.recipeId, from the bundled JSON asset. It also offers share
+ * Shows one recipe, chosen by AppState.newsId, from the bundled JSON asset. It also offers share
  * and a favourite toggle, and shows an AdMob banner with a StartApp fallback and a preloaded
  * interstitial.
  */
@@ -274,7 +274,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
     }
 
     /**
-     * Collects every entry whose "id" equals AppState.recipeId; the progress bar is hidden only
+     * Collects every entry whose "id" equals AppState.newsId; the progress bar is hidden only
      * when one matches. A JSONException ends the scan, but populateRecipeViews still runs and
      * reads the first collected item, so at least one match is required.
      */
@@ -285,7 +285,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
             JSONArray formArray = json.getJSONArray("data");
             for (int i = 0; i < formArray.length(); ++i) {
                 JSONObject formObject = formArray.getJSONObject(i);
-                if (formObject.getString("id").equals(AppState.recipeId)) {
+                if (formObject.getString("id").equals(AppState.newsId)) {
                     NewsItem recipeItem = new NewsItem();
                     progressBar.setVisibility(View.GONE);
                     recipeItem.setCategoryId(formObject.getString("cid"));

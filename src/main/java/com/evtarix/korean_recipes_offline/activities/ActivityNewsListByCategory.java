@@ -385,7 +385,7 @@ public class ActivityNewsListByCategory extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(AppState.categoryTitle);
+            getSupportActionBar().setTitle(AppState.categoryName);
         }
 
         // Recipe Item
@@ -451,6 +451,10 @@ public class ActivityNewsListByCategory extends AppCompatActivity {
         if (size > 0) {
             this.recipes.subList(0, size).clear();
             this.adapter.notifyItemRangeRemoved(0, size);
+        }
+        // loadRecipes appends to the search's lists, so they are emptied too, or a reload repeats them.
+        for (List list : new List[]{idList, categoryNameList, cidList, imageList, titleList, langkahList}) {
+            list.clear();
         }
     }
 

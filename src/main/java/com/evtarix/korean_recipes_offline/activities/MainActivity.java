@@ -25,9 +25,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c2.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.material.navigation.NavigationView;
 import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.ads.banner.BannerListener;
@@ -44,9 +49,10 @@ import fragments.FavoriteFragment;
 import fragments.HomeFragment;
 import fragments.PrivacyPolicyFragment;
 
-import v4.c_2;
-import v4.e_2;
-import v4.f_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Host screen: drawer items swap fragments in frame_container. The bottom banner tries AdMob first
@@ -68,8 +74,8 @@ public class MainActivity extends AppCompatActivity
 
     boolean backPressedOnce = false;
     public String logTag;
-    private c_2 consentInformation;
-    private c2.i_2 adView;
+    private ConsentInformation consentInformation;
+    private AdView adView;
     private final StartAppAd startAppAd = new StartAppAd(this);
     /**
      * Set on the first initMobileAds call, so the SDK call runs at most once whether it comes from
@@ -87,20 +93,20 @@ public class MainActivity extends AppCompatActivity
             return;
         }
 
-        MobileAds.a(this);
+        MobileAds.initialize(this);
     }
 
     //called once the consent form flow has finished
-    private void onConsentInfoUpdated(e_2 consentError)
+    private void onConsentInfoUpdated(FormError consentError)
     {
         if (consentError != null)
         {
             // Consent not obtained in current session
-            Log.w(logTag, String.format("%s: %s", consentError.a(), consentError.b()));
+            Log.w(logTag, String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
         }
         // Runs whether or not consentError was set. A call already made from onCreate is harmless
         // because initMobileAds runs only once.
-        if (consentInformation.b())
+        if (consentInformation.canRequestAds())
         {
             initMobileAds();
         }
@@ -109,20 +115,20 @@ public class MainActivity extends AppCompatActivity
     //called when consent information was updated; shows the consent form if required
     private void showConsentFormIfRequired()
     {
-        f_2.b(this, this::onConsentInfoUpdated);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentInfoUpdated);
 
     }
 
     //called when consent information was not updated
-    private void onConsentInfoUpdateError(e_2 consentError)
+    private void onConsentInfoUpdateError(FormError consentError)
     {
         // Consent not obtained
-        Log.w(logTag, String.format("%s: %s", consentError.a(), consentError.b()));
+        Log.w(logTag, String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
     }
 
     //called when the initialization of the Mobile Ads SDK is completed
 
-    private static void onInitializationComplete(i2.b_2 initializationStatus)
+    private static void onInitializationComplete(InitializationStatus initializationStatus)
     {
         // The Google Mobile Ads SDK is initialized
     }
@@ -131,47 +137,47 @@ public class MainActivity extends AppCompatActivity
     private boolean onDrawerItemSelected(MenuItem menuItem)
     {
         menuItem.setChecked(true);
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
         if (menuItem.getItemId() == R.id.drawer_home)
         {
             // The tag HOME_FRAGMENT must match the lookup in onBackPressed, which drives the
             // double-back exit.
-            fragmentManager.m()
-                    .o(R.id.frame_container, new HomeFragment(), "HOME_FRAGMENT")
-                    .g();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.frame_container, new HomeFragment(), "HOME_FRAGMENT")
+                    .commit();
         }
 
         if (menuItem.getItemId() == R.id.drawer_allrecicpe)
         {
-            fragmentManager.m()
-                    .o(R.id.frame_container, new AllRecipesFragment(), "ALLRECIPES")
-                    .f(null)
-                    .g();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.frame_container, new AllRecipesFragment(), "ALLRECIPES")
+                    .addToBackStack(null)
+                    .commit();
 
         }
 
         if (menuItem.getItemId() == R.id.drawer_category)
         {
-            fragmentManager.m()
-                    .o(R.id.frame_container, new CategoryFragment(), "CATEGORY")
-                    .f(null)
-                    .g();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.frame_container, new CategoryFragment(), "CATEGORY")
+                    .addToBackStack(null)
+                    .commit();
         }
 
         if (menuItem.getItemId() == R.id.drawer_favorite)
         {
-            fragmentManager.m()
-                    .o(R.id.frame_container, new FavoriteFragment(), "FAVORITE")
-                    .f(null)
-                    .g();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.frame_container, new FavoriteFragment(), "FAVORITE")
+                    .addToBackStack(null)
+                    .commit();
         }
 
         if (menuItem.getItemId() == R.id.drawer_policy)
         {
-            fragmentManager.m()
-                    .o(R.id.frame_container, new PrivacyPolicyFragment(), "PRIVACY")
-                    .f(null)
-                    .g();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.frame_container, new PrivacyPolicyFragment(), "PRIVACY")
+                    .addToBackStack(null)
+                    .commit();
         }
 
         if (menuItem.getItemId() == R.id.drawer_rate)
@@ -200,10 +206,10 @@ public class MainActivity extends AppCompatActivity
 
         if (menuItem.getItemId() == R.id.drawer_about)
         {
-            fragmentManager.m()
-                    .o(R.id.frame_container, new AboutFragment(), "ABOUT")
-                    .f(null)
-                    .g();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.frame_container, new AboutFragment(), "ABOUT")
+                    .addToBackStack(null)
+                    .commit();
         }
 
         return false;
@@ -214,33 +220,33 @@ public class MainActivity extends AppCompatActivity
     {
         // The AdMob banner gets the full screen width from createAdSize. It needs admobBannerId,
         // startAppId and bannerContainer to be assigned beforehand.
-        adView = new c2.i_2(this);
+        adView = new AdView(this);
 
         adView.setAdUnitId(admobBannerId);
 
-        h_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
 
-        c2.g_2 adRequest = new c2.g_2.a_2().g();// Start loading the ad in the background.
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();// Start loading the ad in the background.
+        adView.loadAd(adRequest);
 
         // Clearing first keeps repeated calls from stacking two banners in the container.
         bannerContainer.removeAllViews();
         bannerContainer.addView(adView);
 
-        adView.setAdListener(new c2.d_2()
+        adView.setAdListener(new AdListener()
         {
             @Override
-            public void h()
+            public void onAdLoaded()
             {
-                super.h();
+                super.onAdLoaded();
                 bannerContainer.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void f(c2.m_2 adError)
+            public void onAdFailedToLoad(LoadAdError adError)
             {
-                super.f(adError);
+                super.onAdFailedToLoad(adError);
                 // Clearing the failed AdMob view leaves the container for the StartApp banner
                 // added by loadStartAppBanner.
                 bannerContainer.removeAllViews();
@@ -252,24 +258,24 @@ public class MainActivity extends AppCompatActivity
 
     private void destroyAdView()
     {
-        adView.a();
+        adView.destroy();
     }
 
     private void pauseAdView()
     {
-        adView.c();
+        adView.pause();
     }
 
     private void resumeAdView()
     {
-        adView.d();
+        adView.resume();
     }
 
     /**
      * Converts the screen width from pixels to dp. For example, 1080 px at density 2.75 gives
      * 392.7, which the int cast truncates to 392.
      */
-    private h_2 createAdSize()
+    private AdSize createAdSize()
     {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -282,7 +288,7 @@ public class MainActivity extends AppCompatActivity
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     //ADVIEW METHODS END HERE
@@ -343,13 +349,13 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Looked up by the same tag used when the home fragment is added in onCreate and from the
         // drawer.
-        Fragment FragmentHome = (HomeFragment) T().f0("HOME_FRAGMENT");
+        Fragment FragmentHome = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
         // Order matters: an open drawer is closed first. Only the home fragment gets the
         // double-press exit, and every other case uses default Back handling.
-        if (drawerLayout.C(GravityCompat.START))
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))
         {
-            drawerLayout.d(GravityCompat.START);
-        } else if (FragmentHome != null && FragmentHome.g0())
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (FragmentHome != null && FragmentHome.isVisible())
         {
 
             if (backPressedOnce)
@@ -389,15 +395,15 @@ public class MainActivity extends AppCompatActivity
         StartAppAd.disableSplash();
 
         // Initialize Google Mobile Ads
-        MobileAds.b(this, MainActivity::onInitializationComplete);
+        MobileAds.initialize(this, MainActivity::onInitializationComplete);
 
         boolean isTesting = false;
 
         // Configure Google UMP
-        v4.d_2 params = new v4.d_2.a_2().b(isTesting).a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(isTesting).build();
 
-        consentInformation = f_2.a(this);
-        consentInformation.a(this, params, () ->
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        consentInformation.requestConsentInfoUpdate(this, params, () ->
         {
             // The consent information state was updated.
             showConsentFormIfRequired();
@@ -411,7 +417,7 @@ public class MainActivity extends AppCompatActivity
         // Check if you can initialize the Google Mobile Ads SDK in parallel
         // while checking for new consent information. Consent obtained in
         // the previous session can be used to request ads.
-        if (consentInformation.b())
+        if (consentInformation.canRequestAds())
         {
             initMobileAds();
         }
@@ -446,18 +452,18 @@ public class MainActivity extends AppCompatActivity
         //CONFIGURE FRAGMENT, DRAWER AND NAVIGATION VIEW
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.main_drawer);
-        fragmentManager = T();
-        fragmentTransaction = fragmentManager.m();
-        fragmentTransaction.o(R.id.frame_container, new HomeFragment(), "HOME_FRAGMENT")
-                .g();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame_container, new HomeFragment(), "HOME_FRAGMENT")
+                .commit();
         // Registered after fragmentManager is assigned, because every fragment branch of
         // onDrawerItemSelected uses it.
         navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
         Toolbar mToolBar;
         mToolBar = (Toolbar) findViewById(R.id.toolbar);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, mToolBar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.i();
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
     }
 
 

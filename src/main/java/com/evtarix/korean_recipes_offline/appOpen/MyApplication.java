@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.google.android.gms.ads.MobileAds;
 
-import i2.b_2;
-import i2.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import ads.AppOpenManager;
 
@@ -24,12 +24,12 @@ public class MyApplication extends Application
         super.onCreate();
 
         // Initialize the Google Mobile Ads SDK on app launch.
-        MobileAds.b(
+        MobileAds.initialize(
                 this,
-                new c_2()
+                new OnInitializationCompleteListener()
                 {
                     @Override
-                    public void a(b_2 initializationStatus) {}
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {}
                 });
 
         appOpenManager = new AppOpenManager(this);

@@ -10,7 +10,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import drawables.RoundedCornerDrawable;
 
@@ -20,7 +20,7 @@ import app.styleables.Styleables;
  * RoundedImageView
  */
 
-public class RoundedImageView extends q_2
+public class RoundedImageView extends AppCompatImageView
 {
 
     /**

@@ -1,0 +1,10 @@
+package ads;
+
+/**
+ * Hears how the load of an app-open ad ended.
+ */
+public interface AdLoadListener {
+    void onLoaded();
+
+    void onLoadFailed();
+}
