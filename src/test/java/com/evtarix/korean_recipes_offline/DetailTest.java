@@ -1,11 +1,12 @@
 package com.evtarix.korean_recipes_offline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -45,7 +46,12 @@ public class DetailTest extends AppTestBase {
     public void showsTheChosenRecipe() {
         ActivityNewsDetail detail = open("4");
         assertEquals("Kimchi Fried Rice", ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle());
-        assertNotNull(((ImageView) detail.findViewById(R.id.image)).getDrawable());
+        ImageView image = detail.findViewById(R.id.image);
+        for (int wait = 0; wait < 250 && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.ic_thumbnail; wait++) {
+            SystemClock.sleep(20); // Picasso reads the asset on its own thread
+            idle(0);
+        }
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()); // the asset, not the placeholder
         WebView steps = detail.findViewById(R.id.desc);
         String page = shadowOf(steps).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("href='style.css'"));
