@@ -69,7 +69,6 @@ public class NewsAdapter extends RecyclerView.Adapter {
     private final int adViewType = 3;
     private final int headingViewType = 1;
     private final int newsViewType = 2;
-    private StartAppNativeAd startAppNativeAd;
     private NativeAdDetails nativeAdDetails =null;
 
 
@@ -98,7 +97,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if(getItemViewType(position) == headingViewType) {
+        if(holder.getItemViewType() == headingViewType) {
             final NewsItem current = currentItem = (NewsItem) items.get(position);
             final HeadingViewHolder headingViewHolder = (HeadingViewHolder) holder;
 
@@ -120,7 +119,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
 
 
-        } else  if (getItemViewType(position) == newsViewType) {
+        } else  if (holder.getItemViewType() == newsViewType) {
             final NewsItem current = currentItem = (NewsItem) items.get(position);
             final NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
 
@@ -142,7 +141,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
 
 
-        } else if (getItemViewType(position) == adViewType) {
+        } else if (holder.getItemViewType() == adViewType) {
             // Ad rows still bind and open the NewsItem at this position. No item is replaced by an
             // ad, so positions map one to one onto items.
             final NewsItem current = currentItem = (NewsItem) items.get(position);
@@ -168,6 +167,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
+                            // A holder recycled before the ad arrived now shows another row.
+                            if (viewHolder.getAdapterPosition() != position) return;
                             // Shown on load and hidden on failure, so an ad row without an AdMob
                             // ad collapses this area.
                             viewHolder.adsContainer.setVisibility(View.VISIBLE);
@@ -187,9 +188,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             viewHolder.adsContainer.setVisibility(View.GONE);
 
-                            // Each AdMob failure creates a new StartApp loader in the adapter-wide
-                            // field that the listener below reads.
-                            startAppNativeAd = new StartAppNativeAd(context);
+                            // Each AdMob failure creates this row's own StartApp loader, which the
+                            // listener below reads.
+                            StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
 
                             NativeAdPreferences nativePrefs = new NativeAdPreferences()
                                     .setAdsNumber(1)                // Load only one ad

@@ -149,7 +149,6 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
     private final int typeHeading = 1;
     private final int typeNews = 2;
 
-    private StartAppNativeAd startAppNativeAd;
     /**
      * Shared by all ad rows. If a later StartApp response holds no ads, this keeps the earlier ad,
      * and that ad is bound into the new row.
@@ -455,10 +454,9 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The type is computed again here, and the network state can differ from when the holder
-        // was created. Each cast expects the holder class that `onCreateViewHolder` built for the
-        // same type.
-        if (getItemViewType(position) == typeHeading) {
+        // The holder's own type is read, not the position's: the network state can differ from
+        // when the holder was created, and each cast expects the class built for that type.
+        if (holder.getItemViewType() == typeHeading) {
             currentItem = (NewsItem) items.get(position);
             HeadingViewHolder headingHolder = (HeadingViewHolder) holder;
             headingHolder.title.setText(currentItem.getTitle());
@@ -467,14 +465,14 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
             // The listener captures the position at bind time. A click opens whatever item sits at
             // that index in `items` when it happens.
             headingHolder.container.setOnClickListener(view -> onHeadingClick(position, view));
-        } else if (getItemViewType(position) == typeNews) {
+        } else if (holder.getItemViewType() == typeNews) {
             currentItem = (NewsItem) items.get(position);
             NewsViewHolder newsHolder = (NewsViewHolder) holder;
             newsHolder.title.setText(currentItem.getTitle());
             newsHolder.category.setText(currentItem.getCategoryName());
             Picasso.get().load(currentItem.getImageUrl()).placeholder(R.drawable.ic_thumbnail).into(newsHolder.image);
             newsHolder.container.setOnClickListener(view -> onNewsClick(position, view));
-        } else if (getItemViewType(position) == typeAd) {
+        } else if (holder.getItemViewType() == typeAd) {
             // An ad row still shows its own news item. The native ad is shown alongside it.
             currentItem = (NewsItem) items.get(position);
             AdViewHolder adHolder = (AdViewHolder) holder;
@@ -491,6 +489,8 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                                @Override
                                public void onNativeAdLoaded(NativeAd nativeAd) {
+                                   // A holder recycled before the ad arrived now shows another row.
+                                   if (adHolder.getAdapterPosition() != position) return;
                                    adHolder.adContainer.setVisibility(View.VISIBLE);
                                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                                    TemplateView template = adHolder.nativeTemplate.findViewById(R.id.my_template);
@@ -504,9 +504,9 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                         public void onAdFailedToLoad(LoadAdError adError) {
                             // Fall back to a StartApp native ad
                             adHolder.adContainer.setVisibility(View.GONE);
-                            // Replaces the shared loader on each AdMob failure. The listener below
-                            // reads ads from whichever loader was assigned last.
-                            startAppNativeAd = new StartAppNativeAd(context);
+                            // Each AdMob failure creates this row's own loader, which the listener
+                            // below reads ads from.
+                            StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
                             NativeAdPreferences nativeAdPreferences = new NativeAdPreferences()
                                     .setAdsNumber(1)
                                     .setAutoBitmapDownload(true)

@@ -1,5 +1,6 @@
 // Stand-in for the User Messaging Platform (consent), which no registry here serves: only the members the app calls.
-// The update always succeeds later on the main looper, no form is needed, and ads may be requested.
+// The update always succeeds later on the main looper. No form is needed and ads may be requested,
+// unless a test sets the switch below.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -15,6 +16,9 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
+    /** The stand-in's one switch, off unless a test sets it: the user has yet to answer the consent form. */
+    public static boolean formPending = false;
+
     ConsentInformation() {
     }
 
@@ -25,6 +29,6 @@ public class ConsentInformation {
     }
 
     public boolean canRequestAds() {
-        return true;
+        return !formPending;
     }
 }

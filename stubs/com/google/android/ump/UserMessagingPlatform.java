@@ -20,8 +20,14 @@ public class UserMessagingPlatform {
         return consentInformation;
     }
 
-    /** No form is required here, so the listener hears at once that the flow ended without error. */
+    /**
+     * With no form pending the listener hears at once that the flow ended without error. A pending
+     * form is answered with consent a second later, as a user would.
+     */
     public static void loadAndShowConsentFormIfRequired(Activity activity, OnConsentFormDismissedListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            ConsentInformation.formPending = false;
+            listener.onConsentFormDismissed(null);
+        }, ConsentInformation.formPending ? 1000 : 0);
     }
 }

@@ -17,7 +17,9 @@ import com.evtarix.korean_recipes_offline.activities.ActivityNewsDetail;
 import com.evtarix.korean_recipes_offline.activities.ActivityNewsListByCategory;
 import com.evtarix.korean_recipes_offline.activities.ActivitySplash;
 import com.evtarix.korean_recipes_offline.activities.MainActivity;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.material.navigation.NavigationView;
 import com.startapp.sdk.ads.banner.Banner;
 
@@ -25,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import ads.AppOpenManager;
 import config.AppState;
@@ -63,6 +66,21 @@ public class AdsTest extends AppTestBase {
             assertTrue(banner.getChildAt(0) instanceof Banner);
             assertEquals(View.GONE, banner.getVisibility());
         }
+    }
+
+    @Test
+    public void mainStartsTheAdsOnceAndOnlyOnceTheUserConsents() {
+        start(MainActivity.class);
+        assertEquals(1, ShadowLog.getLogsForTag("MobileAds").size());
+
+        ShadowLog.clear();
+        ConsentInformation.formPending = true;
+        FrameLayout banner = start(MainActivity.class).findViewById(R.id.banner_main);
+        assertTrue(ShadowLog.getLogsForTag("MobileAds").isEmpty());
+        assertTrue(banner.getChildAt(0) instanceof AdView); // not loaded, so no fallback yet
+        idle(1000);
+        assertEquals(1, ShadowLog.getLogsForTag("MobileAds").size());
+        assertTrue(banner.getChildAt(0) instanceof Banner);
     }
 
     private static void thirdTapShowsTheInterstitialFirst(MainActivity main, String recipeId) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentInformation;
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
@@ -34,6 +35,7 @@ public abstract class AppTestBase {
     public void resetApp() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         MobileAds.adsAvailable = false;
+        ConsentInformation.formPending = false;
         ClickCounter.count = ClickCounter.newsClicks = ClickCounter.categoryClicks = 0;
         ReflectionHelpers.setStaticField(NewsAdapter.class, "interstitialAd", null);
         ReflectionHelpers.setStaticField(NewsListAdapter.class, "interstitialAd", null);

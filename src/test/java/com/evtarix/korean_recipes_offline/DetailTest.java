@@ -60,6 +60,12 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
+    public void withNoSuchRecipeTheScreenCloses() {
+        AppState.newsId = null; // as after the process was restarted
+        assertTrue(Robolectric.buildActivity(ActivityNewsDetail.class).create().get().isFinishing());
+    }
+
+    @Test
     public void shareSendsTheRecipeAsPlainText() {
         ActivityNewsDetail detail = open("7");
         menu(detail).performIdentifierAction(R.id.menu_share, 0);

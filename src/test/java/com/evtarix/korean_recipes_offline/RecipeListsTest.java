@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -20,7 +23,11 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
+import app.news.NewsAdapter2;
 import config.AppState;
 
 public class RecipeListsTest extends AppTestBase {
@@ -100,6 +107,25 @@ public class RecipeListsTest extends AppTestBase {
         // The search still finds each recipe once.
         search(category).setQuery("omelette", false);
         assertEquals(1, list(category).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAdRowStillBindsWhenTheNetworkDropsAfterItsHolderWasMade() {
+        MainActivity main = start(MainActivity.class);
+        RecyclerView list = list(main);
+        ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        List<?> recipes = ReflectionHelpers.getField(list.getAdapter(), "items");
+        RecyclerView.Adapter<?> home = list.getAdapter();
+        for (RecyclerView.Adapter adapter : List.of(home, new NewsAdapter2(main, recipes))) {
+            int adRow = adapter == home ? 3 : 2;
+            shadowOf(network).setActiveNetworkInfo(online);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(adRow));
+            assertEquals(3, holder.getItemViewType());
+            shadowOf(network).setActiveNetworkInfo(null);
+            adapter.bindViewHolder(holder, adRow);
+            assertEquals(title(list, adRow), ((TextView) holder.itemView.findViewById(R.id.news_title)).getText().toString());
+        }
     }
 
     @Test

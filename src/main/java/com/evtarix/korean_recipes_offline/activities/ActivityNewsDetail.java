@@ -189,6 +189,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        bannerAdView.destroy();
         super.onDestroy();
     }
 
@@ -275,12 +276,13 @@ public class ActivityNewsDetail extends AppCompatActivity {
 
     /**
      * Collects every entry whose "id" equals AppState.newsId; the progress bar is hidden only
-     * when one matches. A JSONException ends the scan, but populateRecipeViews still runs and
-     * reads the first collected item, so at least one match is required.
+     * when one matches. An unreadable asset or a JSONException ends the scan; with no match the
+     * screen closes, since populateRecipeViews reads the first collected item.
      */
     private void loadRecipe() {
         String jsonDataString = readGdprJson();
         try {
+            if (jsonDataString == null) throw new JSONException("GDPR.json could not be read");
             JSONObject json = new JSONObject(jsonDataString);
             JSONArray formArray = json.getJSONArray("data");
             for (int i = 0; i < formArray.length(); ++i) {
@@ -300,6 +302,10 @@ public class ActivityNewsDetail extends AppCompatActivity {
         }
         catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (recipes.isEmpty()) {
+            finish();
+            return;
         }
         populateRecipeViews();
     }

@@ -93,7 +93,12 @@ public class MainActivity extends AppCompatActivity
             return;
         }
 
-        MobileAds.initialize(this);
+        MobileAds.initialize(this, MainActivity::onInitializationComplete);
+        // A banner set up before consent was given starts loading now.
+        if (adView != null)
+        {
+            adView.loadAd(new AdRequest.Builder().build());
+        }
     }
 
     //called once the consent form flow has finished
@@ -228,7 +233,11 @@ public class MainActivity extends AppCompatActivity
         adView.setAdSize(adSize);
 
         AdRequest adRequest = new AdRequest.Builder().build();// Start loading the ad in the background.
-        adView.loadAd(adRequest);
+        // Before consent, initMobileAds starts the load instead.
+        if (mobileAdsInitialized.get())
+        {
+            adView.loadAd(adRequest);
+        }
 
         // Clearing first keeps repeated calls from stacking two banners in the container.
         bannerContainer.removeAllViews();
@@ -393,9 +402,6 @@ public class MainActivity extends AppCompatActivity
         // loadStartAppBanner.
         StartAppSDK.init(this, getResources().getString(R.string.startapp_app_id), false);
         StartAppAd.disableSplash();
-
-        // Initialize Google Mobile Ads
-        MobileAds.initialize(this, MainActivity::onInitializationComplete);
 
         boolean isTesting = false;
 
