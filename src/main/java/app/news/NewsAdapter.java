@@ -417,10 +417,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
         public HeadingViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.news_title);
-            imageView = (ImageView) itemView.findViewById(R.id.news_image);
-            categoryView = (TextView) itemView.findViewById(R.id.category_name);
-            container = (LinearLayout) itemView.findViewById(R.id.linearLayout);
+            titleView = itemView.findViewById(R.id.news_title);
+            imageView = itemView.findViewById(R.id.news_image);
+            categoryView = itemView.findViewById(R.id.category_name);
+            container = itemView.findViewById(R.id.linearLayout);
         }
 
     }
@@ -433,10 +433,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
         public NewsViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.news_title);
-            imageView = (ImageView) itemView.findViewById(R.id.news_image);
-            categoryView = (TextView) itemView.findViewById(R.id.category_name);
-            container = (LinearLayout) itemView.findViewById(R.id.linearLayout);
+            titleView = itemView.findViewById(R.id.news_title);
+            imageView = itemView.findViewById(R.id.news_image);
+            categoryView = itemView.findViewById(R.id.category_name);
+            container = itemView.findViewById(R.id.linearLayout);
         }
 
     }
@@ -465,10 +465,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
             super(itemView);
             templateView = itemView.findViewById(R.id.my_template);
             adsContainer = itemView.findViewById(R.id.adsnative);
-            titleView = (TextView) itemView.findViewById(R.id.news_title);
-            imageView = (ImageView) itemView.findViewById(R.id.news_image);
-            categoryView = (TextView) itemView.findViewById(R.id.category_name);
-            container = (LinearLayout) itemView.findViewById(R.id.linearLayout);
+            titleView = itemView.findViewById(R.id.news_title);
+            imageView = itemView.findViewById(R.id.news_image);
+            categoryView = itemView.findViewById(R.id.category_name);
+            container = itemView.findViewById(R.id.linearLayout);
             clickArea = itemView.findViewById(R.id.linearLayout1);
             backgroundView = itemView.findViewById(R.id.bg_view);
             startAppImage = itemView.findViewById(R.id.startapp_native_image);

@@ -79,10 +79,10 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
 
         public NewsViewHolder(View rowView) {
             super(rowView);
-            title = (TextView) rowView.findViewById(R.id.news_title);
-            image = (ImageView) rowView.findViewById(R.id.news_image);
-            category = (TextView) rowView.findViewById(R.id.category_name);
-            container = (LinearLayout) rowView.findViewById(R.id.linearLayout);
+            title = rowView.findViewById(R.id.news_title);
+            image = rowView.findViewById(R.id.news_image);
+            category = rowView.findViewById(R.id.category_name);
+            container = rowView.findViewById(R.id.linearLayout);
         }
     }
 
@@ -104,19 +104,19 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
 
         public AdViewHolder(View rowView) {
             super(rowView);
-            nativeTemplate = (TemplateView) rowView.findViewById(R.id.my_template);
-            title = (TextView) rowView.findViewById(R.id.news_title);
-            image = (ImageView) rowView.findViewById(R.id.news_image);
-            category = (TextView) rowView.findViewById(R.id.category_name);
-            container = (LinearLayout) rowView.findViewById(R.id.linearLayout);
-            clickArea = (LinearLayout) rowView.findViewById(R.id.linearLayout1);
-            background = (RelativeLayout) rowView.findViewById(R.id.bg_view);
+            nativeTemplate = rowView.findViewById(R.id.my_template);
+            title = rowView.findViewById(R.id.news_title);
+            image = rowView.findViewById(R.id.news_image);
+            category = rowView.findViewById(R.id.category_name);
+            container = rowView.findViewById(R.id.linearLayout);
+            clickArea = rowView.findViewById(R.id.linearLayout1);
+            background = rowView.findViewById(R.id.bg_view);
 
-            adContainer = (LinearLayout) rowView.findViewById(R.id.adsnative);
-            startAppImage = (ImageView) rowView.findViewById(R.id.startapp_native_image);
-            startAppTitle = (TextView) rowView.findViewById(R.id.startapp_native_title);
-            startAppDescription = (TextView) rowView.findViewById(R.id.startapp_native_description);
-            startAppButton = (Button) rowView.findViewById(R.id.startapp_native_button);
+            adContainer = rowView.findViewById(R.id.adsnative);
+            startAppImage = rowView.findViewById(R.id.startapp_native_image);
+            startAppTitle = rowView.findViewById(R.id.startapp_native_title);
+            startAppDescription = rowView.findViewById(R.id.startapp_native_description);
+            startAppButton = rowView.findViewById(R.id.startapp_native_button);
             clickArea.setOnClickListener(view -> onContainerClick(view));
         }
 
@@ -133,10 +133,10 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
 
         public HeadingViewHolder(View rowView) {
             super(rowView);
-            title = (TextView) rowView.findViewById(R.id.news_title);
-            image = (ImageView) rowView.findViewById(R.id.news_image);
-            category = (TextView) rowView.findViewById(R.id.category_name);
-            container = (LinearLayout) rowView.findViewById(R.id.linearLayout);
+            title = rowView.findViewById(R.id.news_title);
+            image = rowView.findViewById(R.id.news_image);
+            category = rowView.findViewById(R.id.category_name);
+            container = rowView.findViewById(R.id.linearLayout);
         }
     }
 

@@ -256,7 +256,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
 
         Log.d("ActivityNewsDetail", "Working in Normal Mode, RTL Mode is Disabled");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -266,9 +266,9 @@ public class ActivityNewsDetail extends AppCompatActivity {
 
         // Views, favoriteHelper and the recipes list must exist before loadRecipe, since
         // populateRecipeViews uses all of them.
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        imageView = (ImageView) findViewById(R.id.image);
-        webView = (WebView) findViewById(R.id.desc);
+        progressBar = findViewById(R.id.progressBar);
+        imageView = findViewById(R.id.image);
+        webView = findViewById(R.id.desc);
         favoriteHelper = new FavoriteHelper(this);
         this.recipes = new ArrayList();
         loadRecipe();

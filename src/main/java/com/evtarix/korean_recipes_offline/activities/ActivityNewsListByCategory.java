@@ -353,15 +353,15 @@ public class ActivityNewsListByCategory extends AppCompatActivity {
 
         // The RecyclerView, banner container, lists and zero-length arrays must all exist before
         // loadBannerAd and loadRecipes, which write to them.
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange,
                 R.color.green,
                 R.color.blue,
                 R.color.red);
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // Grid Layout
         int spanCount = 1;
@@ -380,7 +380,7 @@ public class ActivityNewsListByCategory extends AppCompatActivity {
 
         loadBannerAd();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // Looked up by the same tag used when the home fragment is added in onCreate and from the
         // drawer.
         Fragment FragmentHome = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity
         Log.d("MainActivity", "Working in Normal Mode, RTL Mode is Disabled");
 
         // Configure the Toolbar and Appbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         // The action bar is set only if the layout has a toolbar. The drawer toggle below looks up
         // the same id again.
@@ -448,16 +448,16 @@ public class MainActivity extends AppCompatActivity
         startAppId = getString(R.string.startapp_app_id);
 
         //Find and prepare the Banner Container for Ads Banner
-        bannerContainer = (FrameLayout) findViewById(R.id.banner_main);
-        bannerContainer2 = (FrameLayout) findViewById(R.id.banner_main2);
+        bannerContainer = findViewById(R.id.banner_main);
+        bannerContainer2 = findViewById(R.id.banner_main2);
 
         // Runs after the banner ids and bannerContainer are assigned, since its listener uses
         // them.
         setupAdView();
 
         //CONFIGURE FRAGMENT, DRAWER AND NAVIGATION VIEW
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.main_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.main_drawer);
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame_container, new HomeFragment(), "HOME_FRAGMENT")
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity
         // onDrawerItemSelected uses it.
         navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
         Toolbar mToolBar;
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, mToolBar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
