@@ -162,13 +162,10 @@ public class ActivityNewsDetail extends AppCompatActivity {
     }
 
     // for method loadInterstitialAd
-    private InterstitialAd interstitialAd;
     /**
      * Holds the latest loaded interstitial; a failed load sets it back to null.
      */
-    static void setInterstitialAd(ActivityNewsDetail activityNewsDetail, InterstitialAd interstitialAd) {
-        activityNewsDetail.interstitialAd = interstitialAd;
-    }
+    private InterstitialAd interstitialAd;
 
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -177,11 +174,11 @@ public class ActivityNewsDetail extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("", loadAdError.getMessage());
-                        setInterstitialAd(ActivityNewsDetail.this, null);
+                        interstitialAd = null;
                     }
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
-                        setInterstitialAd(ActivityNewsDetail.this, ad);
+                        interstitialAd = ad;
                         Log.i("", "onAdLoaded");
                     }
                 });
@@ -222,11 +219,11 @@ public class ActivityNewsDetail extends AppCompatActivity {
             public  void onReceiveAd(View banner) {
                 bannerContainer.setVisibility(View.VISIBLE);
             }
-            @Override public void onFailedToReceiveAd(View arg0) {
+            @Override public void onFailedToReceiveAd(View banner) {
                 bannerContainer.setVisibility(View.GONE);
             }
             @Override public void onClick(View banner) { }
-            @Override public void onImpression(View arg0) { }
+            @Override public void onImpression(View banner) { }
         });
         FrameLayout.LayoutParams bannerParameters = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerParameters.gravity = Gravity.BOTTOM;
@@ -258,7 +255,6 @@ public class ActivityNewsDetail extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadInterstitialAd();

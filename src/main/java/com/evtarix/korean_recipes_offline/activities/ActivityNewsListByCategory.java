@@ -89,21 +89,20 @@ public class ActivityNewsListByCategory extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search, menu);
 
-        final MenuItem mendu_item = menu.findItem(R.id.search);
-        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(mendu_item);
-        MenuItem searchItem = menu.findItem(R.id.search);
+        final MenuItem searchItem = menu.findItem(R.id.search);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 
         String string_query = getResources().getString(R.string.search_query_text);
         searchView.setQueryHint(string_query);
         // When the search field loses focus it collapses and its query is cleared.
-        searchView.setOnQueryTextFocusChangeListener((view, b) -> onSearchFocusChanged(searchItem, searchView, view, b));
+        searchView.setOnQueryTextFocusChangeListener((view, hasFocus) -> onSearchFocusChanged(searchItem, searchView, view, hasFocus));
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String query) {
                 queryLength = query.length();
                 recipes.clear();
-                for (int i = 0; i < (titleArray).length; ++i) {
+                for (int i = 0; i < titleArray.length; ++i) {
                     if (queryLength <= titleArray[i].length()) {
                         if (titleArray[i].toLowerCase().contains(query.toLowerCase())) {
                             NewsItem recipeItem = new NewsItem();
@@ -148,9 +147,9 @@ public class ActivityNewsListByCategory extends AppCompatActivity {
     ProgressBar progressBar;
 
     // Collapses the search field once it loses focus
-    private static void onSearchFocusChanged(MenuItem mendu_item, SearchView searchView, View view, boolean b) {
-        if (!b) {
-            mendu_item.collapseActionView();
+    private static void onSearchFocusChanged(MenuItem searchItem, SearchView searchView, View view, boolean hasFocus) {
+        if (!hasFocus) {
+            searchItem.collapseActionView();
             searchView.setQuery("", false);
         }
     }
@@ -328,11 +327,11 @@ public class ActivityNewsListByCategory extends AppCompatActivity {
             public  void onReceiveAd(View banner) {
                 bannerContainer.setVisibility(View.VISIBLE);
             }
-            @Override public void onFailedToReceiveAd(View arg0) {
+            @Override public void onFailedToReceiveAd(View banner) {
                 bannerContainer.setVisibility(View.GONE);
             }
             @Override public void onClick(View banner) { }
-            @Override public void onImpression(View arg0) { }
+            @Override public void onImpression(View banner) { }
         });
         FrameLayout.LayoutParams bannerParameters = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerParameters.gravity = Gravity.BOTTOM;
@@ -383,7 +382,6 @@ public class ActivityNewsListByCategory extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(AppState.categoryName);
         }

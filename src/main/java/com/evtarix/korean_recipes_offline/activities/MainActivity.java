@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity
         // The Google Mobile Ads SDK is initialized
     }
 
-    //calledwhen an item within the navigation drawer is selected
+    //called when an item within the navigation drawer is selected
     private boolean onDrawerItemSelected(MenuItem menuItem)
     {
         menuItem.setChecked(true);
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity
 
         if (menuItem.getItemId() == R.id.drawer_more)
         {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(getString(R.string.play_more_apps))));
 
         }
@@ -355,16 +355,15 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // Looked up by the same tag used when the home fragment is added in onCreate and from the
         // drawer.
-        Fragment FragmentHome = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
+        Fragment homeFragment = getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
         // Order matters: an open drawer is closed first. Only the home fragment gets the
         // double-press exit, and every other case uses default Back handling.
         if (drawerLayout.isDrawerOpen(GravityCompat.START))
         {
             drawerLayout.closeDrawer(GravityCompat.START);
-        } else if (FragmentHome != null && FragmentHome.isVisible())
+        } else if (homeFragment != null && homeFragment.isVisible())
         {
 
             if (backPressedOnce)
@@ -433,8 +432,8 @@ public class MainActivity extends AppCompatActivity
         // Configure the Toolbar and Appbar
         toolbar = findViewById(R.id.toolbar);
 
-        // The action bar is set only if the layout has a toolbar. The drawer toggle below looks up
-        // the same id again.
+        // The action bar is set only if the layout has a toolbar. The drawer toggle below uses the
+        // same toolbar.
         if (toolbar != null)
         {
             setSupportActionBar(toolbar);
@@ -465,11 +464,9 @@ public class MainActivity extends AppCompatActivity
         // Registered after fragmentManager is assigned, because every fragment branch of
         // onDrawerItemSelected uses it.
         navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
-        Toolbar mToolBar;
-        mToolBar = findViewById(R.id.toolbar);
-        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, mToolBar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.addDrawerListener(mDrawerToggle);
-        mDrawerToggle.syncState();
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
 
