@@ -98,21 +98,21 @@ public class NewsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder.getItemViewType() == headingViewType) {
-            final NewsItem current = currentItem = (NewsItem) items.get(position);
+            currentItem = (NewsItem) items.get(position);
             final HeadingViewHolder headingViewHolder = (HeadingViewHolder) holder;
 
-            headingViewHolder.titleView.setText(current.getTitle());
+            headingViewHolder.titleView.setText(currentItem.getTitle());
             headingViewHolder.categoryView.setText(currentItem.getCategoryName());
 
             Picasso.get()
                     .load(currentItem.getImageUrl())
                     .placeholder(R.drawable.ic_thumbnail)
-                    .into((headingViewHolder.imageView));
+                    .into(headingViewHolder.imageView);
 
             headingViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openNewsDetailOne(position, v);
+                    onHeadingClick(position, v);
 
                 }
             });
@@ -120,21 +120,21 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
 
         } else  if (holder.getItemViewType() == newsViewType) {
-            final NewsItem current = currentItem = (NewsItem) items.get(position);
+            currentItem = (NewsItem) items.get(position);
             final NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
 
-            newsViewHolder.titleView.setText(current.getTitle());
+            newsViewHolder.titleView.setText(currentItem.getTitle());
             newsViewHolder.categoryView.setText(currentItem.getCategoryName());
 
             Picasso.get()
                     .load(currentItem.getImageUrl())
                     .placeholder(R.drawable.ic_thumbnail)
-                    .into((newsViewHolder.imageView));
+                    .into(newsViewHolder.imageView);
 
             newsViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openNewsDetailTwo(position, v);
+                    onNewsClick(position, v);
 
                 }
             });
@@ -144,20 +144,20 @@ public class NewsAdapter extends RecyclerView.Adapter {
         } else if (holder.getItemViewType() == adViewType) {
             // Ad rows still bind and open the NewsItem at this position. No item is replaced by an
             // ad, so positions map one to one onto items.
-            final NewsItem current = currentItem = (NewsItem) items.get(position);
+            currentItem = (NewsItem) items.get(position);
             final AdViewHolder viewHolder = (AdViewHolder) holder;
 
-            viewHolder.titleView.setText(current.getTitle());
+            viewHolder.titleView.setText(currentItem.getTitle());
             viewHolder.categoryView.setText(currentItem.getCategoryName());
             Picasso.get()
                     .load(currentItem.getImageUrl())
                     .placeholder(R.drawable.ic_thumbnail)
-                    .into((viewHolder.imageView));
+                    .into(viewHolder.imageView);
 
             viewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openNewsDetailThree(position, v);
+                    onAdClick(position, v);
 
                 }
             });
@@ -200,7 +200,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
                             AdEventListener adListener = new AdEventListener() {
                                 @Override
-                                public void onReceiveAd(Ad arg0) {
+                                public void onReceiveAd(Ad ad) {
                                     // Getting the native ad
                                     ArrayList<NativeAdDetails> nativeAds = startAppNativeAd.getNativeAds();
 
@@ -224,7 +224,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void onFailedToReceiveAd(Ad arg0) {
+                                public void onFailedToReceiveAd(Ad ad) {
                                     // Hiding the StartApp area on failure leaves only the news
                                     // part of the row visible when both ad sources fail.
                                     viewHolder.backgroundView.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
 
     // The second click preloads an interstitial, the third shows it, the seventh resets the count
-    private void openNewsDetailOne(final int position, View view) {
+    private void onHeadingClick(final int position, View view) {
         // The counter is shared by all three open methods, so clicks on heading, news and ad rows
         // all advance one cycle. Click 2 preloads, click 3 shows the interstitial, and click 7
         // resets to 0. The next ad pair then falls on clicks 9 and 10.
@@ -314,7 +314,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
                     // With adTimeout at 1500 and a 1000 ms interval, the dialog stays up about 1.5
                     // s. onTick does nothing, so only onFinish matters.
-                    new InterstitialTimerOne(adTimeout, 1000, progressDialog, intent).start();
+                    new HeadingInterstitialTimer(adTimeout, 1000, progressDialog, intent).start();
 
                 }else {
                     context.startActivity(intent);
@@ -331,9 +331,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Same counter cycle as openNewsDetailOne, used for news rows.
+     * Same counter cycle as onHeadingClick, used for news rows.
      */
-    private void openNewsDetailTwo(final int position, View view) {
+    private void onNewsClick(final int position, View view) {
         ClickCounter.count++;
         currentItem = (NewsItem) items.get(position);
         int currentItemId = Integer.parseInt(currentItem.getId());
@@ -354,7 +354,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 progressDialog.show();
 
 
-                new InterstitialTimerTwo(adTimeout, 1000, progressDialog, intent).start();
+                new NewsInterstitialTimer(adTimeout, 1000, progressDialog, intent).start();
 
             }else {
                 context.startActivity(intent);
@@ -370,9 +370,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     }
     /**
-     * Same counter cycle as openNewsDetailOne, used for ad rows.
+     * Same counter cycle as onHeadingClick, used for ad rows.
      */
-    private void openNewsDetailThree(final int position, View view) {
+    private void onAdClick(final int position, View view) {
         ClickCounter.count++;
         currentItem = (NewsItem) items.get(position);
         int currentItemId = Integer.parseInt(currentItem.getId());
@@ -393,7 +393,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 progressDialog.show();
 
 
-                new InterstitialTimerThree(adTimeout, 1000, progressDialog, intent).start();
+                new AdInterstitialTimer(adTimeout, 1000, progressDialog, intent).start();
 
             }else {
                 context.startActivity(intent);
@@ -492,12 +492,12 @@ public class NewsAdapter extends RecyclerView.Adapter {
      * Keeps the loading dialog up for adTimeout ms, then dismisses it and hands over to the loaded
      * interstitial. The detail screen opens from the interstitial's callbacks.
      */
-    class InterstitialTimerOne extends CountDownTimer{
+    class HeadingInterstitialTimer extends CountDownTimer{
 
         final ProgressDialog progress;
         final Intent i;
 
-        public InterstitialTimerOne(long millisInFuture, long countDownInterval, ProgressDialog progressDialog, Intent i) {
+        public HeadingInterstitialTimer(long millisInFuture, long countDownInterval, ProgressDialog progressDialog, Intent i) {
             super(millisInFuture, countDownInterval);
             this.progress = progressDialog;
             this.i = i;
@@ -550,14 +550,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Same flow as InterstitialTimerOne, started from openNewsDetailTwo.
+     * Same flow as HeadingInterstitialTimer, started from onNewsClick.
      */
-    class InterstitialTimerTwo extends CountDownTimer{
+    class NewsInterstitialTimer extends CountDownTimer{
 
         final ProgressDialog progress;
         final Intent i;
 
-        public InterstitialTimerTwo(long millisInFuture, long countDownInterval, ProgressDialog progressDialog, Intent i) {
+        public NewsInterstitialTimer(long millisInFuture, long countDownInterval, ProgressDialog progressDialog, Intent i) {
             super(millisInFuture, countDownInterval);
             this.progress = progressDialog;
             this.i = i;
@@ -603,14 +603,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     }
     /**
-     * Same flow as InterstitialTimerOne, started from openNewsDetailThree.
+     * Same flow as HeadingInterstitialTimer, started from onAdClick.
      */
-    class InterstitialTimerThree extends CountDownTimer{
+    class AdInterstitialTimer extends CountDownTimer{
 
         final ProgressDialog progress;
         final Intent i;
 
-        public InterstitialTimerThree(long millisInFuture, long countDownInterval, ProgressDialog progressDialog, Intent i) {
+        public AdInterstitialTimer(long millisInFuture, long countDownInterval, ProgressDialog progressDialog, Intent i) {
             super(millisInFuture, countDownInterval);
             this.progress = progressDialog;
             this.i = i;
@@ -670,10 +670,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void onAdLoaded(InterstitialAd nInterstitialAd) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         // The field is static, so a loaded ad is shared by every NewsAdapter
                         // instance.
-                        interstitialAd = nInterstitialAd;
+                        interstitialAd = ad;
                         Log.i("", "onAdLoaded");
 
                     }

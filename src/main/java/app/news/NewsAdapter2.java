@@ -175,16 +175,16 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
         currentItem = (NewsItem) items.get(position);
         // The "POSITION" extra carries the item id parsed as an int, not the adapter position. A
         // non-numeric id throws NumberFormatException before the detail screen opens.
-        int adapterPosition = Integer.parseInt(currentItem.getId());
+        int newsId = Integer.parseInt(currentItem.getId());
         Intent intent = new Intent(context, ActivityNewsDetail.class);
 
-        intent.putExtra("POSITION", adapterPosition);
+        intent.putExtra("POSITION", newsId);
         AppState.newsId = currentItem.getId();
 
         // Second click: start loading the interstitial and open the detail screen right away. The
         // load finishes in the background, ready for the third click.
         if (ClickCounter.count == 2) {
-            showInterstitialAd();
+            loadInterstitialAd();
             context.startActivity(intent);
         } else if (ClickCounter.count == 3) {
             // The ad is only shown if the load from the second click has already succeeded.
@@ -254,14 +254,14 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
     private void onNewsClick(int position, View view) {
         ClickCounter.count++;
         currentItem = (NewsItem) items.get(position);
-        int adapterPosition = Integer.parseInt(currentItem.getId());
+        int newsId = Integer.parseInt(currentItem.getId());
         Intent intent = new Intent(context, ActivityNewsDetail.class);
 
-        intent.putExtra("POSITION", adapterPosition);
+        intent.putExtra("POSITION", newsId);
         AppState.newsId = currentItem.getId();
 
         if (ClickCounter.count == 2) {
-            showInterstitialAd();
+            loadInterstitialAd();
             context.startActivity(intent);
         } else if (ClickCounter.count == 3) {
             if (interstitialAd != null) {
@@ -323,14 +323,14 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
     private void onAdClick(int position, View view) {
         ClickCounter.count++;
         currentItem = (NewsItem) items.get(position);
-        int adapterPosition = Integer.parseInt(currentItem.getId());
+        int newsId = Integer.parseInt(currentItem.getId());
         Intent intent = new Intent(context, ActivityNewsDetail.class);
 
-        intent.putExtra("POSITION", adapterPosition);
+        intent.putExtra("POSITION", newsId);
         AppState.newsId = currentItem.getId();
 
         if (ClickCounter.count == 2) {
-            showInterstitialAd();
+            loadInterstitialAd();
             context.startActivity(intent);
         } else if (ClickCounter.count == 3) {
             if (interstitialAd != null) {
@@ -391,7 +391,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
      * Only starts a load and never shows anything. The result lands in the static `interstitialAd`
      * for the next click to use.
      */
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder()
                         .build();
 
@@ -410,7 +410,7 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         // This assigns the static field. The qualifier only tells it apart from
                         // the callback parameter of the same name.
-                        NewsAdapter2.this.interstitialAd = interstitialAd;
+                        NewsAdapter2.interstitialAd = interstitialAd;
                         Log.i("", "onAdLoaded");
                     }
                 }
@@ -552,12 +552,12 @@ public class NewsAdapter2 extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int typeNew) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        if (typeNew == typeNews) {
+        if (viewType == typeNews) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_news_list, parent, false);
             viewHolder = new NewsViewHolder(view);
-        } else if(typeNew == typeHeading) {
+        } else if(viewType == typeHeading) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.heading_list, parent, false);
             viewHolder = new HeadingViewHolder(view);
         } else {

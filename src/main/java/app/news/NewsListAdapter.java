@@ -64,7 +64,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         AppState.newsId = selected.getId();
         // Second tap preloads an interstitial, third tap shows it (or a StartApp ad), seventh tap restarts the count
         if (ClickCounter.newsClicks == 2) {
-            showInterstitial();
+            loadInterstitialAd();
             context.startActivity(open_news);
         } else if (ClickCounter.newsClicks==3) {
             // If the load started on the second tap has not finished, or has failed, the StartApp
@@ -91,7 +91,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void showInterstitial(){
+    private void loadInterstitialAd(){
         // The load is asynchronous, and the result is stored from the callback, usually after this
         // tap's screen has started.
         AdRequest adRequest = new AdRequest.Builder().build();
