@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -32,7 +33,7 @@ public class RoundedCornerDrawable extends Drawable {
     private ScaleType scaleType = ScaleType.FIT_CENTER;
     private float cornerRadius = 0;
     private int borderWidth = 0;
-    private ColorStateList borderColor = ColorStateList.valueOf(0xFF000000);
+    private ColorStateList borderColor = ColorStateList.valueOf(Color.BLACK);
     private boolean oval = false;
 
     public RoundedCornerDrawable(Bitmap bitmap) {

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -72,7 +72,7 @@ public class RoundedImageViewTest extends AppTestBase {
         RoundedCornerDrawable drawable = (RoundedCornerDrawable) view.getDrawable();
         assertEquals(0f, drawable.getCornerRadius(), 0f);
         assertEquals(0, drawable.getBorderWidth());
-        assertEquals(ColorStateList.valueOf(0xFF000000).getDefaultColor(), drawable.getBorderColor().getDefaultColor());
+        assertEquals(Color.BLACK, drawable.getBorderColor().getDefaultColor());
         assertEquals(ScaleType.FIT_CENTER, view.getScaleType());
     }
 

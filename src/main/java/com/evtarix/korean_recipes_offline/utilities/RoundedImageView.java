@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
@@ -36,7 +37,7 @@ public class RoundedImageView extends AppCompatImageView
     private int borderWidth = 0;
     private int imageResource;
 
-    private ColorStateList borderColor = ColorStateList.valueOf(0xFF000000);
+    private ColorStateList borderColor = ColorStateList.valueOf(Color.BLACK);
 
     private Drawable backgroundDrawable;
     private Drawable imageDrawable;
@@ -87,7 +88,7 @@ public class RoundedImageView extends AppCompatImageView
         borderColor = ta.getColorStateList(1);
         if (borderColor == null)
         {
-            borderColor = ColorStateList.valueOf(0xFF000000);
+            borderColor = ColorStateList.valueOf(Color.BLACK);
         }
 
         borderOverlay = ta.getBoolean(5, false);
